@@ -152,10 +152,10 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
         paint_size_selector.setPaintSizeChangedListener(new PaintSizeChangedListener() {
             @Override
             public void sizeChanged(int size) {
-                // The selector reports a zero-based size, so the stroke width is one more: size 0
-                // gives width 1, size 9 gives width 10. The result is kept in mPaintSize so a
-                // later color change keeps the same width.
-                mPaintSize = size + 1;
+                // The selector reports baseSize + progress, the size its preview shows, and that
+                // is the stroke width. It is kept in mPaintSize so a later color change keeps the
+                // same width.
+                mPaintSize = size;
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 paint.setStrokeWidth(mPaintSize);
@@ -382,8 +382,6 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
                     fnpaint_ereaser.setChecked(false);
                     fnpaint_board.setChecked(false);
                 }
-                // The width comes straight from the selector's current size, without the +1 its
-                // listener adds, so it can be one less than mPaintSize.
                 int currentSize = paint_size_selector.getCurrentSize();
                 paint_size_selector.setCurrentSize(currentSize);
                 //需要改变当前画笔的样式
