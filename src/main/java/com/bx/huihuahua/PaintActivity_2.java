@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bx.huihuahua.other.ChrImgUtil;
 import com.bx.huihuahua.other.EditTaskDialog;
@@ -121,6 +123,7 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
         draw_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                goShare();
             }
         });
         fnpaint_view = (FnPaintView) findViewById(R.id.fnpaint_view);
@@ -460,5 +463,8 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
     }
 
     private void goShare() {
+        // Saved as draw_save does, then offered to other apps through utilcodex's file provider.
+        resultPath = fnpaint_view.save(imgPath);
+        ActivityUtils.startActivity(IntentUtils.getShareImageIntent(resultPath));
     }
 }
