@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.bx.huihuahua.other.EventBusMessage;
+import com.bx.huihuahua.other.FnPaintFontColorSelector;
 import com.bx.huihuahua.other.FnPaintView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,12 +157,16 @@ public class PaintActivityTest {
         stroke(40, 150, 200, 150);
         assertEquals(Color.BLACK, pixel(view, 120, 150));
         assertEquals(chosen, pixel(view, 120, 100));
+        FnPaintFontColorSelector palette = activity.findViewById(R.id.paint_color_selector);
+        palette.setCurrentTextSize(5);
+        assertEquals(5, ((SeekBar) palette.findViewById(R.id.size_selector)).getProgress());
     }
 
     @Test
     public void undoAndRedoTakeAndBringBackTheLastStroke() {
         stroke(40, 60, 200, 60);
         stroke(40, 150, 200, 150);
+        view.getPaint().setColor(Color.RED);
         click(R.id.fnpaint_left);
         assertEquals(Color.BLACK, pixel(view, 120, 60));
         assertEquals(Color.WHITE, pixel(view, 120, 150));
@@ -172,7 +177,12 @@ public class PaintActivityTest {
         stroke(40, 100, 200, 100);
         click(R.id.fnpaint_right);
         assertEquals(Color.WHITE, pixel(view, 120, 60));
-        assertEquals(Color.BLACK, pixel(view, 120, 100));
+        assertEquals(Color.RED, pixel(view, 120, 100));
+        stroke(40, 150, 200, 150);
+        click(R.id.fnpaint_left);
+        stroke(40, 200, 200, 200);
+        click(R.id.fnpaint_right);
+        assertEquals(Color.WHITE, pixel(view, 120, 150));
     }
 
     private void answerDialog(String button) {

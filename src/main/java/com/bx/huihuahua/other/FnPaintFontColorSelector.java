@@ -76,6 +76,7 @@ public class FnPaintFontColorSelector extends FrameLayout {
         // With attachToRoot true the layout is added under this view and the returned view is
         // this, so the lookups below search this selector's children.
         View mView = inflater.inflate(R.layout.fnpaint_color_selector, this, true);
+        size_selector = (SeekBar) mView.findViewById(R.id.size_selector);
         initRadiusRects(mView);
     }
 

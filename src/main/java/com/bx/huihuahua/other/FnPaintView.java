@@ -102,9 +102,9 @@ public class FnPaintView extends View {
                 startTouch(mPath, x, y);
                 drawPathBean = new DrawPathBean();
                 drawPathBean.path = mPath;
-                // The stroke keeps a reference to the current Paint. Replaying it after undo or
-                // redo uses whatever state that Paint object has at that moment.
-                drawPathBean.paint = mPaint;
+                // The stroke keeps a copy of the current Paint, so replaying it after undo or redo
+                // uses the colour and width it was drawn with.
+                drawPathBean.paint = new Paint(mPaint);
                 if (mTouchStartListener != null) {
                     mTouchStartListener.onTouchStart();
                 }
@@ -151,12 +151,9 @@ public class FnPaintView extends View {
     private boolean isDrawBackAll;
 
     private void endTouch() {
-        // Set when undo has emptied savePaths. The first new stroke after that discards the redo
-        // history.
-        if (isDrawBackAll) {
-            deletePaths.clear();
-            isDrawBackAll = false;
-        }
+        // A new stroke discards the redo history.
+        deletePaths.clear();
+        isDrawBackAll = false;
         savePaths.add(drawPathBean);
         mPath = null;
     }
