@@ -41,6 +41,7 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         // Index 0 of the FnPaintRadiusRectangle styleable. An unset attribute gives colour 0,
         // which is fully transparent.
         mColor = a.getColor(0, 0);
+        a.recycle();
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.color_sel02);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

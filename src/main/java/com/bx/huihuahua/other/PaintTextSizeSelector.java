@@ -38,6 +38,7 @@ public class PaintTextSizeSelector extends FrameLayout {
         // seek bar max (default 50).
         shapeType = typedArray.getInteger(1,0);
         maxSize = typedArray.getInteger(0,50);
+        typedArray.recycle();
         initView();
     }
 
@@ -92,7 +93,9 @@ public class PaintTextSizeSelector extends FrameLayout {
 
     public void setCurrentSize(int currentSize) {
         // SeekBar clamps progress to 0..max, and it calls onProgressChanged, which notifies the
-        // listener, only when the value actually changes.
+        // listener and sets currentSize to baseSize + progress, only when the value actually
+        // changes.
+        this.currentSize = currentSize;
         this.seekBar.setProgress(currentSize - this.baseSize);
         this.simpleShapeView.setSize(currentSize);
     }

@@ -32,6 +32,7 @@ public class SelectButton extends View implements View.OnClickListener {
         // and defaults to true.
         Drawable backgroundDrawable = typedArray.getDrawable(1);
         boolean isListener = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         setBackground(backgroundDrawable);
         // When this is off, the state changes only through setChecked.
         if (isListener) {
