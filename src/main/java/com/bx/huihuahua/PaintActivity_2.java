@@ -349,8 +349,8 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
     /**
      * 调出事件响应工具界面
      */
-    private void showFuncTool(int size) {
-        switch (size) {
+    private void showFuncTool(int viewId) {
+        switch (viewId) {
             case R.id.fnpaint_paint: {
                 paint_size_selector.setVisibility(View.VISIBLE);
                 ereaser_size_selector.setVisibility(View.GONE);

@@ -132,8 +132,8 @@ public class FnPaintView extends View {
 
     private DrawPathBean drawPathBean;
 
-    private void startTouch(Path mPath, float x, float y) {
-        mPath.moveTo(x, y);
+    private void startTouch(Path path, float x, float y) {
+        path.moveTo(x, y);
     }
 
     public void moveTouch(Path path, float x, float y) {
