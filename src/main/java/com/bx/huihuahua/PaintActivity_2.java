@@ -89,7 +89,7 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
                 finish();
             }
         });
-        draw_back = (ImageView) findViewById(R.id.draw_back);
+        draw_back = findViewById(R.id.draw_back);
         draw_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,39 +119,39 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
             }
         });
 
-        draw_share = (ImageView) findViewById(R.id.draw_share);
+        draw_share = findViewById(R.id.draw_share);
         draw_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goShare();
             }
         });
-        fnpaint_view = (FnPaintView) findViewById(R.id.fnpaint_view);
+        fnpaint_view = findViewById(R.id.fnpaint_view);
         fnpaint_view.setTouchStartListener(new FnPaintView.OnTouchStartListener() {
             @Override
             public void onTouchStart() {
             }
         });
-        fnpaint_paint = (SelectButton) findViewById(R.id.fnpaint_paint);
+        fnpaint_paint = findViewById(R.id.fnpaint_paint);
         fnpaint_paint.setOnClickListener(this);
         // The pen is the mode checked at start. The eraser and board start unchecked.
         fnpaint_paint.setChecked(true);
-        fnpaint_ereaser = (SelectButton) findViewById(R.id.fnpaint_ereaser);
+        fnpaint_ereaser = findViewById(R.id.fnpaint_ereaser);
         fnpaint_ereaser.setOnClickListener(this);
-        fnpaint_board = (SelectButton) findViewById(R.id.fnpaint_board);
+        fnpaint_board = findViewById(R.id.fnpaint_board);
         fnpaint_board.setOnClickListener(this);
-        fnpaint_pic = (Button) findViewById(R.id.fnpaint_pic);
+        fnpaint_pic = findViewById(R.id.fnpaint_pic);
         fnpaint_pic.setOnClickListener(this);
-        fnpaint_left = (Button) findViewById(R.id.fnpaint_left);
+        fnpaint_left = findViewById(R.id.fnpaint_left);
         fnpaint_left.setOnClickListener(this);
-        fnpaint_right = (Button) findViewById(R.id.fnpaint_right);
+        fnpaint_right = findViewById(R.id.fnpaint_right);
         fnpaint_right.setOnClickListener(this);
-        fnpaint_del = (Button) findViewById(R.id.fnpaint_del);
+        fnpaint_del = findViewById(R.id.fnpaint_del);
         fnpaint_del.setOnClickListener(this);
 
-        mPreview = (RecyclerView) findViewById(R.id.preview_list);
+        mPreview = findViewById(R.id.preview_list);
 
-        paint_size_selector = (PaintTextSizeSelector) findViewById(R.id.paint_size_selector);
+        paint_size_selector = findViewById(R.id.paint_size_selector);
         paint_size_selector.setPaintSizeChangedListener(new PaintSizeChangedListener() {
             @Override
             public void sizeChanged(int size) {
@@ -172,7 +172,7 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
         mPaintSize = (int) fnpaint_view.getPaintSize();
         paint_size_selector.setCurrentSize(mPaintSize);
 
-        ereaser_size_selector = (PaintTextSizeSelector) findViewById(R.id.ereaser_size_selector);
+        ereaser_size_selector = findViewById(R.id.ereaser_size_selector);
         ereaser_size_selector.setBaseSize(25);
         ereaser_size_selector.setPaintSizeChangedListener(new PaintSizeChangedListener() {
             @Override
@@ -188,7 +188,7 @@ public class PaintActivity_2 extends BaseActivity implements View.OnClickListene
             }
         });
 
-        paint_color_selector = (FnPaintFontColorSelector) findViewById(R.id.paint_color_selector);
+        paint_color_selector = findViewById(R.id.paint_color_selector);
         paint_color_selector.setFontInterface(new FnPaintFontColorInterface() {
             @Override
             public void textSizeChanged(int size) {

@@ -23,11 +23,11 @@ public class EditTaskDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_edit_task);
-        dialog_title = (TextView) findViewById(R.id.dialog_title);
-        dialog_content = (TextView) findViewById(R.id.dialog_content);
-        dialog_left = (Button) findViewById(R.id.dialog_left);
+        dialog_title = findViewById(R.id.dialog_title);
+        dialog_content = findViewById(R.id.dialog_content);
+        dialog_left = findViewById(R.id.dialog_left);
         dialog_left.setOnClickListener(this);
-        dialog_right = (Button) findViewById(R.id.dialog_right);
+        dialog_right = findViewById(R.id.dialog_right);
         dialog_right.setOnClickListener(this);
     }
 

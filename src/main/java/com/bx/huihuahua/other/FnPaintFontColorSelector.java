@@ -76,223 +76,223 @@ public class FnPaintFontColorSelector extends FrameLayout {
         // With attachToRoot true the layout is added under this view and the returned view is
         // this, so the lookups below search this selector's children.
         View mView = inflater.inflate(R.layout.fnpaint_color_selector, this, true);
-        size_selector = (SeekBar) mView.findViewById(R.id.size_selector);
+        size_selector = mView.findViewById(R.id.size_selector);
         initRadiusRects(mView);
     }
 
     /**
      * Registers every swatch in both lists, then checks color_1 as the default. Each id must exist
-     * in the layout, or the cast result is null and getColor throws here.
+     * in the layout, or the lookup gives null and getColor throws here.
      */
     private void initRadiusRects(View v) {
         radiusRectColors = new ArrayList<>();
         colors = new ArrayList<>();
-        color_1 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_1);
+        color_1 = v.findViewById(R.id.color_1);
         currentColor = color_1.getColor();
         colors.add(color_1.getColor());
         radiusRectColors.add(color_1);
 
-        color_2 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_2);
+        color_2 = v.findViewById(R.id.color_2);
         colors.add(color_2.getColor());
         radiusRectColors.add(color_2);
 
-        color_3 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_3);
+        color_3 = v.findViewById(R.id.color_3);
         colors.add(color_3.getColor());
         radiusRectColors.add(color_3);
 
-        color_4 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_4);
+        color_4 = v.findViewById(R.id.color_4);
         colors.add(color_4.getColor());
         radiusRectColors.add(color_4);
 
-        color_5 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_5);
+        color_5 = v.findViewById(R.id.color_5);
         colors.add(color_5.getColor());
         radiusRectColors.add(color_5);
 
-        color_6 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_6);
+        color_6 = v.findViewById(R.id.color_6);
         colors.add(color_6.getColor());
         radiusRectColors.add(color_6);
 
-        color_7 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_7);
+        color_7 = v.findViewById(R.id.color_7);
         colors.add(color_7.getColor());
         radiusRectColors.add(color_7);
 
-        color_8 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_8);
+        color_8 = v.findViewById(R.id.color_8);
         colors.add(color_8.getColor());
         radiusRectColors.add(color_8);
 
-        color_9 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_9);
+        color_9 = v.findViewById(R.id.color_9);
         colors.add(color_9.getColor());
         radiusRectColors.add(color_9);
 
-        color_10 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_10);
+        color_10 = v.findViewById(R.id.color_10);
         colors.add(color_10.getColor());
         radiusRectColors.add(color_10);
 
-        color_11 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_11);
+        color_11 = v.findViewById(R.id.color_11);
         colors.add(color_11.getColor());
         radiusRectColors.add(color_11);
 
-        color_12 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_12);
+        color_12 = v.findViewById(R.id.color_12);
         colors.add(color_12.getColor());
         radiusRectColors.add(color_12);
 
-        color_13 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_13);
+        color_13 = v.findViewById(R.id.color_13);
         colors.add(color_13.getColor());
         radiusRectColors.add(color_13);
 
-        color_14 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_14);
+        color_14 = v.findViewById(R.id.color_14);
         colors.add(color_14.getColor());
         radiusRectColors.add(color_14);
 
-        color_15 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_15);
+        color_15 = v.findViewById(R.id.color_15);
         colors.add(color_15.getColor());
         radiusRectColors.add(color_15);
 
-        color_16 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_16);
+        color_16 = v.findViewById(R.id.color_16);
         colors.add(color_16.getColor());
         radiusRectColors.add(color_16);
 
-        color_17 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_17);
+        color_17 = v.findViewById(R.id.color_17);
         colors.add(color_17.getColor());
         radiusRectColors.add(color_17);
 
-        color_18 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_18);
+        color_18 = v.findViewById(R.id.color_18);
         colors.add(color_18.getColor());
         radiusRectColors.add(color_18);
 
-        color_19 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_19);
+        color_19 = v.findViewById(R.id.color_19);
         colors.add(color_19.getColor());
         radiusRectColors.add(color_19);
 
-        color_20 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_20);
+        color_20 = v.findViewById(R.id.color_20);
         colors.add(color_20.getColor());
         radiusRectColors.add(color_20);
 
-        color_21 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_21);
+        color_21 = v.findViewById(R.id.color_21);
         colors.add(color_21.getColor());
         radiusRectColors.add(color_21);
 
-        color_22 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_22);
+        color_22 = v.findViewById(R.id.color_22);
         colors.add(color_22.getColor());
         radiusRectColors.add(color_22);
 
-        color_23 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_23);
+        color_23 = v.findViewById(R.id.color_23);
         colors.add(color_23.getColor());
         radiusRectColors.add(color_23);
 
-        color_24 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_24);
+        color_24 = v.findViewById(R.id.color_24);
         colors.add(color_24.getColor());
         radiusRectColors.add(color_24);
 
-        color_25 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_25);
+        color_25 = v.findViewById(R.id.color_25);
         colors.add(color_25.getColor());
         radiusRectColors.add(color_25);
 
-        color_26 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_26);
+        color_26 = v.findViewById(R.id.color_26);
         colors.add(color_26.getColor());
         radiusRectColors.add(color_26);
 
-        color_27 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_27);
+        color_27 = v.findViewById(R.id.color_27);
         colors.add(color_27.getColor());
         radiusRectColors.add(color_27);
 
-        color_28 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_28);
+        color_28 = v.findViewById(R.id.color_28);
         colors.add(color_28.getColor());
         radiusRectColors.add(color_28);
 
-        color_29 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_29);
+        color_29 = v.findViewById(R.id.color_29);
         colors.add(color_29.getColor());
         radiusRectColors.add(color_29);
 
-        color_30 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_30);
+        color_30 = v.findViewById(R.id.color_30);
         colors.add(color_30.getColor());
         radiusRectColors.add(color_30);
 
-        color_31 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_31);
+        color_31 = v.findViewById(R.id.color_31);
         colors.add(color_31.getColor());
         radiusRectColors.add(color_31);
 
-        color_32 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_32);
+        color_32 = v.findViewById(R.id.color_32);
         colors.add(color_32.getColor());
         radiusRectColors.add(color_32);
 
-        color_33 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_33);
+        color_33 = v.findViewById(R.id.color_33);
         colors.add(color_33.getColor());
         radiusRectColors.add(color_33);
 
-        color_34 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_34);
+        color_34 = v.findViewById(R.id.color_34);
         colors.add(color_34.getColor());
         radiusRectColors.add(color_34);
 
-        color_35 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_35);
+        color_35 = v.findViewById(R.id.color_35);
         colors.add(color_35.getColor());
         radiusRectColors.add(color_35);
 
-        color_36 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_36);
+        color_36 = v.findViewById(R.id.color_36);
         colors.add(color_36.getColor());
         radiusRectColors.add(color_36);
 
-        color_37 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_37);
+        color_37 = v.findViewById(R.id.color_37);
         colors.add(color_37.getColor());
         radiusRectColors.add(color_37);
 
-        color_38 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_38);
+        color_38 = v.findViewById(R.id.color_38);
         colors.add(color_38.getColor());
         radiusRectColors.add(color_38);
 
-        color_39 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_39);
+        color_39 = v.findViewById(R.id.color_39);
         colors.add(color_39.getColor());
         radiusRectColors.add(color_39);
 
-        color_40 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_40);
+        color_40 = v.findViewById(R.id.color_40);
         colors.add(color_40.getColor());
         radiusRectColors.add(color_40);
 
-        color_41 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_41);
+        color_41 = v.findViewById(R.id.color_41);
         colors.add(color_41.getColor());
         radiusRectColors.add(color_41);
 
-        color_42 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_42);
+        color_42 = v.findViewById(R.id.color_42);
         colors.add(color_42.getColor());
         radiusRectColors.add(color_42);
 
-        color_43 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_43);
+        color_43 = v.findViewById(R.id.color_43);
         colors.add(color_43.getColor());
         radiusRectColors.add(color_43);
 
-        color_44 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_44);
+        color_44 = v.findViewById(R.id.color_44);
         colors.add(color_44.getColor());
         radiusRectColors.add(color_44);
 
-        color_45 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_45);
+        color_45 = v.findViewById(R.id.color_45);
         colors.add(color_45.getColor());
         radiusRectColors.add(color_45);
 
-        color_46 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_46);
+        color_46 = v.findViewById(R.id.color_46);
         colors.add(color_46.getColor());
         radiusRectColors.add(color_46);
 
-        color_47 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_47);
+        color_47 = v.findViewById(R.id.color_47);
         colors.add(color_47.getColor());
         radiusRectColors.add(color_47);
 
-        color_48 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_48);
+        color_48 = v.findViewById(R.id.color_48);
         colors.add(color_48.getColor());
         radiusRectColors.add(color_48);
 
-        color_49 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_49);
+        color_49 = v.findViewById(R.id.color_49);
         colors.add(color_49.getColor());
         radiusRectColors.add(color_49);
 
-        color_50 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_50);
+        color_50 = v.findViewById(R.id.color_50);
         colors.add(color_50.getColor());
         radiusRectColors.add(color_50);
 
-        color_51 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_51);
+        color_51 = v.findViewById(R.id.color_51);
         colors.add(color_51.getColor());
         radiusRectColors.add(color_51);
 
-        color_52 = (FnPaintRadiusRectangle) v.findViewById(R.id.color_52);
+        color_52 = v.findViewById(R.id.color_52);
         colors.add(color_52.getColor());
         radiusRectColors.add(color_52);
 
