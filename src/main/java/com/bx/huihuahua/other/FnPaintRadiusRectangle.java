@@ -75,8 +75,6 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         // looks smaller on denser screens.
         path.addRoundRect(rectF, mfloats, Path.Direction.CCW);
         canvas.drawPath(path, mPaint);
-        Path mBorderPath = new Path();
-        mBorderPath.addRoundRect(rectF, mfloats, Path.Direction.CCW);
         canvas.drawPath(path, mBorderPaint);
 
         // The check mark is stretched over the full bounds, so its aspect follows the view's size.

@@ -277,8 +277,6 @@ public class FnPaintView extends View {
 
     private void resizeBgBitmap(Bitmap bitmap) {
         if (!ObjectUtils.isEmpty(mBgBitmap)) {
-            int w = mBgBitmap.getWidth();
-            int h = mBgBitmap.getHeight();
             // Scales to the view's current size. This must run after layout, because before that
             // getWidth() is 0 and createScaledBitmap rejects zero sizes.
             mBgBitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), true);

@@ -55,8 +55,6 @@ public class SimpleShapeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
         if (shapeType == 0) {
             Path circlePath = new Path();
             // The diameter follows mPaintSize with integer division; for example, size 11 gives
