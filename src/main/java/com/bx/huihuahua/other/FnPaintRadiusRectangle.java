@@ -38,9 +38,8 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
     public FnPaintRadiusRectangle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FnPaintRadiusRectangle);
-        // Index 0 of the FnPaintRadiusRectangle styleable. An unset attribute gives colour 0,
-        // which is fully transparent.
-        mColor = a.getColor(0, 0);
+        // An unset rect_color gives colour 0, which is fully transparent.
+        mColor = a.getColor(R.styleable.FnPaintRadiusRectangle_rect_color, 0);
         a.recycle();
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.color_sel02);
 

@@ -34,10 +34,10 @@ public class PaintTextSizeSelector extends FrameLayout {
     public PaintTextSizeSelector(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PaintTextSizeSelector);
-        // Attribute index 1 selects the preview shape (default 0, a circle), and index 0 sets the
-        // seek bar max (default 50).
-        shapeType = typedArray.getInteger(1,0);
-        maxSize = typedArray.getInteger(0,50);
+        // shape_type selects the preview shape (default 0, a circle), and max_size sets the seek
+        // bar max (default 50).
+        shapeType = typedArray.getInteger(R.styleable.PaintTextSizeSelector_shape_type,0);
+        maxSize = typedArray.getInteger(R.styleable.PaintTextSizeSelector_max_size,50);
         typedArray.recycle();
         initView();
     }

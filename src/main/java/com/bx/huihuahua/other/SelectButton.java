@@ -28,10 +28,9 @@ public class SelectButton extends View implements View.OnClickListener {
     public SelectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectButton);
-        // Index 1 holds the background drawable. Index 0 controls whether clicks toggle the state,
-        // and defaults to true.
-        Drawable backgroundDrawable = typedArray.getDrawable(1);
-        boolean isListener = typedArray.getBoolean(0, true);
+        // is_listener controls whether clicks toggle the state, and defaults to true.
+        Drawable backgroundDrawable = typedArray.getDrawable(R.styleable.SelectButton_select_background);
+        boolean isListener = typedArray.getBoolean(R.styleable.SelectButton_is_listener, true);
         typedArray.recycle();
         setBackground(backgroundDrawable);
         // When this is off, the state changes only through setChecked.
